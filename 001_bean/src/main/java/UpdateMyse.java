@@ -1,0 +1,5 @@
+public class UpdateMyse {
+    public static void main(String[] args) {
+
+    }
+}
