@@ -16,6 +16,8 @@ import javax.swing.SwingConstants;
 public class AtualizandoThread extends Thread {
 
     AtualizandoJFrame atualizandoJFrame;
+    // endereco base dos arquivos de atualizacao; -Dmyse.dd aponta para outro servidor
+    static String urlBase = System.getProperty("myse.dd", "https://download.example/dd/");
 
     public AtualizandoThread(AtualizandoJFrame atualizandoJFrame) {
         this.atualizandoJFrame = atualizandoJFrame;
@@ -24,7 +26,7 @@ public class AtualizandoThread extends Thread {
     public String versao() throws Exception {
         try {
             String versao;
-            URL input = new URL("https://download.example/dd/" + Main.pathServerUpdate + "/version.txt");
+            URL input = new URL(urlBase + Main.pathServerUpdate + "/version.txt");
             BufferedReader in = new BufferedReader(new InputStreamReader(input.openStream()));
             String inputLine;
             inputLine = in.readLine();
@@ -58,7 +60,7 @@ public class AtualizandoThread extends Thread {
 
             /* Baixando o arquivo */
             Path destino = Paths.get("./", Main.nmJarUpdate.replace("_WL", "") + ".jar");
-            URL website = new URL("https://download.example/dd/" + Main.pathServerUpdate + "/" + versao + "/"
+            URL website = new URL(urlBase + Main.pathServerUpdate + "/" + versao + "/"
                     + Main.nmJarUpdate + ".jar");
             try (InputStream in = website.openStream()) {
                 Files.copy(in, destino, StandardCopyOption.REPLACE_EXISTING);

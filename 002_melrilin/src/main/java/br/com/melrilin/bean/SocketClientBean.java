@@ -27,7 +27,7 @@ import org.codehaus.jettison.json.JSONObject;
 
 public class SocketClientBean {
 
-    private final String socketServerIP = "print-server.example";
+    private final String socketServerIP = System.getProperty("myse.socket", "print-server.example");
     private final int socketServerPort = 14233;
 
     /**
@@ -64,10 +64,10 @@ public class SocketClientBean {
                 if (!ConfigUtil.connectedSocket.isClosed()) {
                     ConfigUtil.connectedSocket.close();
                 }
-                ConfigUtil.connectedSocket = new Socket();
             } catch (Exception e) {
                 //ignora falha ao fechar a conexao anterior
             }
+            ConfigUtil.connectedSocket = new Socket();
 
             final JSONObject jsonConexao = new JSONObject();
             jsonConexao.put("acao", "connect");

@@ -19,9 +19,10 @@ public class UsuarioPojo {
     private String SenhaUsuario;
     /**
      * Static, so setServidor called on any instance changes what getServidor and getURLServidor
-     * return everywhere, including for static callers that hold no instance.
+     * return everywhere, including for static callers that hold no instance. -Dmyse.servidor points
+     * it at another server.
      */
-    private static String servidor = "http://app.example/app/";
+    private static String servidor = System.getProperty("myse.servidor", "http://app.example/app/");
     /**
      * id_pedido starts as "" rather than null, and porta starts as "LPT1", so both are usable
      * before any setter runs.

@@ -251,6 +251,8 @@ public class FLogin extends javax.swing.JFrame {
 
             pingSocketThread = null;
             socketClientThread = null;
+            //fecha o socket: o SocketClientThread fica preso na leitura e o interrupt nao o solta
+            ConfigUtil.connectedSocket.close();
         } catch (Exception e) {
 
         }
@@ -559,7 +561,8 @@ public class FLogin extends javax.swing.JFrame {
         // setVisible is reached.
         java.awt.EventQueue.invokeLater(new Runnable() {
             public void run() {
-                new FLogin().setVisible(true);
+                ConfigUtil.frameLogin = new FLogin();
+                ConfigUtil.frameLogin.setVisible(true);
             }
         });
 

@@ -100,7 +100,7 @@ public class ImpressaoThread extends Thread  {
             try {
                 // next() with the \Z delimiter returns the whole body. An empty body or a network
                 // error throws and is handled by the outer catch.
-                String retorno_em_json = new Scanner(new URL(str + "&impressoesDesconsideradas" + controleFalhaImpressao.getListImpressoesBarradas_stringfy()).openConnection().getInputStream()).useDelimiter("\\Z").next();
+                String retorno_em_json = new Scanner(new URL(str + "&impressoesDesconsideradas=" + controleFalhaImpressao.getListImpressoesBarradas_stringfy()).openConnection().getInputStream()).useDelimiter("\\Z").next();
 
                 Gson gson = new Gson();
                 ArrayList<ImpressaoPojo> listImpressoes = new ArrayList<ImpressaoPojo>();

@@ -23,7 +23,7 @@ public String gravaTXT( String texto )
         // Building the input stream
         InputStream in = new ByteArrayInputStream( texto.getBytes( StandardCharsets.UTF_8 ) );
 
-        String nome = System.getProperty( "user.dir" ) + "\\downloads\\" + String.valueOf( geraNomeAleatorio( ".txt" ) + ".txt" );
+        String nome = System.getProperty( "user.dir" ) + "/downloads/" + String.valueOf( geraNomeAleatorio( ".txt" ) + ".txt" );
         // Classic File Output Stream to write the file in a local directory
         FileOutputStream fos = new FileOutputStream( new File(nome) );
 
@@ -47,7 +47,7 @@ public String gravaTXT( String texto )
 
     public static void seNaoTemCriaPastaDownloads(String parentFile)
     {
-        File pastaDownload = new File(parentFile+"\\downloads");
+        File pastaDownload = new File(parentFile+"/downloads");
         if(!pastaDownload.exists())pastaDownload.mkdir();
     }
 
@@ -58,7 +58,7 @@ public String gravaTXT( String texto )
         while(arquivoExiste)
         {
             nomeAleatorio =1 + (int)(15884846 *Math.random());
-            File arquivo = new File(	System.getProperty("user.dir")+"\\downloads\\"+nomeAleatorio+""+ext	);
+            File arquivo = new File(	System.getProperty("user.dir")+"/downloads/"+nomeAleatorio+""+ext	);
             if( !arquivo.exists()	)
             {
                 arquivoExiste = false;
@@ -71,7 +71,7 @@ public String gravaTXT( String texto )
     {
 
         try{
-            File file = new File( System.getProperty("user.dir")+"\\downloads\\"	);
+            File file = new File( System.getProperty("user.dir")+"/downloads/"	);
             if(file.isDirectory())
             {
                 String[] myFiles;
@@ -109,7 +109,7 @@ public String gravaTXT( String texto )
     throws Exception
     {
         try{
-            URL input = new URL("https://vendor.example/dd/print/version.txt");
+            URL input = new URL(System.getProperty("myse.dd", "https://vendor.example/dd/") + "print/version.txt");
             BufferedReader in = new BufferedReader(
             new InputStreamReader(input.openStream()));
             String inputLine = in.readLine();

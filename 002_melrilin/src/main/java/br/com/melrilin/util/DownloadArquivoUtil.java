@@ -23,7 +23,7 @@ public class DownloadArquivoUtil {
         enderecoArquivo = enderecoArquivo.replace(",&", "&");
         String ext = enderecoLocalSalvar.substring(enderecoLocalSalvar.length()-4,enderecoLocalSalvar.length());
         DiversasBean.seNaoTemCriaPastaDownloads();
-        enderecoLocalSalvar =  System.getProperty("user.dir") +"\\downloads\\"+(String.valueOf(geraNomeAleatorio(ext))+ext);
+        enderecoLocalSalvar =  System.getProperty("user.dir") +"/downloads/"+(String.valueOf(geraNomeAleatorio(ext))+ext);
         try {
             URL url = new URL(enderecoArquivo);
             out = new BufferedOutputStream(new FileOutputStream(enderecoLocalSalvar));
@@ -102,7 +102,7 @@ public class DownloadArquivoUtil {
         while(arquivoExiste)
         {
             nomeAleatorio =1 + (int)(15884846 *Math.random());
-            File arquivo = new File(	System.getProperty("user.dir")+"\\downloads\\"+nomeAleatorio+""+ext	);
+            File arquivo = new File(	System.getProperty("user.dir")+"/downloads/"+nomeAleatorio+""+ext	);
             if( !arquivo.exists()	)
             {
                 arquivoExiste = false;
@@ -122,7 +122,7 @@ public class DownloadArquivoUtil {
 
             DiversasBean.seNaoTemCriaPastaDownloads();
 
-            String nome =  System.getProperty("user.dir")+"\\downloads\\"+String.valueOf(geraNomeAleatorio(".pdf")+".pdf") ;
+            String nome =  System.getProperty("user.dir")+"/downloads/"+String.valueOf(geraNomeAleatorio(".pdf")+".pdf") ;
 
             FileOutputStream fos = new FileOutputStream(new File(nome));
 
@@ -152,7 +152,7 @@ public class DownloadArquivoUtil {
 
                 DiversasBean.seNaoTemCriaPastaDownloads();
 
-                String nome =  System.getProperty("user.dir")+"\\downloads\\"+String.valueOf(geraNomeAleatorio(".txt")+".txt");
+                String nome =  System.getProperty("user.dir")+"/downloads/"+String.valueOf(geraNomeAleatorio(".txt")+".txt");
                 FileOutputStream fos = new FileOutputStream(new File(nome));
 
                 int length=-1;

@@ -14,7 +14,7 @@ public class HandlerArquivoConfiguracao {
 
     private final String path = System.getProperty( "user.dir" );
 
-    private final String pathFileConfigMysePrint = path +"\\mysePrint.config";
+    private final String pathFileConfigMysePrint = path +"/mysePrint.config";
 
     private final JSONFileUtil jSONFileUtil = new JSONFileUtil();
     private ArquivoConfiguracaoPojo arquivoConfiguracaoPojo;
@@ -91,7 +91,7 @@ public class HandlerArquivoConfiguracao {
 
     private UsuarioPojo copiaDadosArquivoConfigXML()
     throws Exception {
-        File fileConfigXML = new File( path+"\\configMysePrint.xml" );
+        File fileConfigXML = new File( path+"/configMysePrint.xml" );
         if ( fileConfigXML.exists() ) {
             XMLUtil xmlUtil = new XMLUtil();
             UsuarioPojo usuarioPojo = xmlUtil.importarDadosXML();
@@ -102,7 +102,7 @@ public class HandlerArquivoConfiguracao {
     }
 
     private void removeArquivoConfigXML() {
-        File fileConfigXML = new File( path+"\\configMysePrint.xml" );
+        File fileConfigXML = new File( path+"/configMysePrint.xml" );
         if (fileConfigXML.exists()) {
             fileConfigXML.delete();
         }

@@ -22,7 +22,7 @@ public class XMLUtil
         try
         {
             // Documento XML
-            File f = new File(path+"\\configMysePrint.xml");
+            File f = new File(path+"/configMysePrint.xml");
 
             Element dadosUsuario = new Element("DadosUsuario");
             Element loginElement = new Element("Login");
@@ -52,7 +52,7 @@ public class XMLUtil
                 Document doc = new Document();
                 doc.setRootElement(dadosUsuario);
                 XMLOutputter saida = new XMLOutputter();
-                FileWriter write = new FileWriter(path+"\\configMysePrint.xml");
+                FileWriter write = new FileWriter(path+"/configMysePrint.xml");
                 saida.setFormat(Format.getPrettyFormat().setIndent("     ").setEncoding("UTF-8"));
                 saida.output(doc, write);
                 write.close();
@@ -80,9 +80,9 @@ public class XMLUtil
         {
             File f;
             
-            f = new File(path+"\\configMysePrint.xml");
+            f = new File(path+"/configMysePrint.xml");
 
-            System.out.println(path+"\\configMysePrint.xml");
+            System.out.println(path+"/configMysePrint.xml");
             
             if(f.exists() == true)
             {
@@ -117,7 +117,7 @@ public class XMLUtil
         try
         {
             // Documento XML
-            File f = new File(path+"\\configMysePrint.xml");
+            File f = new File(path+"/configMysePrint.xml");
             
             if(f.exists() == true)
             {
@@ -139,7 +139,7 @@ public class XMLUtil
                 }
                 
                 XMLOutputter saida = new XMLOutputter();
-                FileWriter write = new FileWriter(path+"\\configMysePrint.xml");
+                FileWriter write = new FileWriter(path+"/configMysePrint.xml");
                 saida.setFormat(Format.getPrettyFormat().setIndent("     ").setEncoding("UTF-8"));
                 saida.output(dadosUsuario, write);
                 write.close();
@@ -157,9 +157,9 @@ public class XMLUtil
         {
             File f;
             
-            f = new File(path+"\\configMysePrint.xml");
+            f = new File(path+"/configMysePrint.xml");
 
-            System.out.println(path+"\\configMysePrint.xml");
+            System.out.println(path+"/configMysePrint.xml");
             
             if(f.exists() == false)
             {

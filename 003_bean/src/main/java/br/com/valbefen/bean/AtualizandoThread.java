@@ -16,6 +16,8 @@ import javax.swing.SwingConstants;
 public class AtualizandoThread extends Thread {
 
     AtualizandoJFrame atualizandoJFrame;
+    // endereco base dos arquivos de atualizacao; -Dmyse.dd aponta para outro servidor
+    static String urlBase = System.getProperty("myse.dd", "https://updates.example/dd/");
 
     public AtualizandoThread(AtualizandoJFrame atualizandoJFrame) {
         this.atualizandoJFrame = atualizandoJFrame;
@@ -23,7 +25,7 @@ public class AtualizandoThread extends Thread {
 
     public String versao() throws Exception {
         try {
-            URL input = new URL("https://updates.example/dd/" + Main.pathServerUpdate + "/version.txt");
+            URL input = new URL(urlBase + Main.pathServerUpdate + "/version.txt");
             BufferedReader in = new BufferedReader(new InputStreamReader(input.openStream()));
             String inputLine = in.readLine();
             in.close();
@@ -47,7 +49,7 @@ public class AtualizandoThread extends Thread {
             Path source = Paths.get(Main.nmJarUpdate + ".jar");
             Files.move(source, source.resolveSibling(Main.nmJarUpdate + "-" + date + ".jar"));
             Path destino = Paths.get("./", Main.nmJarUpdate + ".jar");
-            URL website = new URL("https://updates.example/dd/" + Main.pathServerUpdate + "/" + versao + "/" + Main.nmJarUpdate + ".jar");
+            URL website = new URL(urlBase + Main.pathServerUpdate + "/" + versao + "/" + Main.nmJarUpdate + ".jar");
             try (InputStream in = website.openStream()) {
                 Files.copy(in, destino, StandardCopyOption.REPLACE_EXISTING);
             }
