@@ -45,6 +45,9 @@ public class LoginThread extends Thread {
                         ConfigUtil.usuarioPojo.setChaveIntegracao(loginPojo.getChave_integracao());
                         // The server address is stored only here, after a successful login, so
                         // code that builds URLs from usuarioPojo must run after this point.
+                        if (ConfigUtil.SERVER_LINK == null || ConfigUtil.SERVER_LINK.equals("")) {
+                            ConfigUtil.SERVER_LINK = ConfigUtil.usuarioPojo.getServidor();
+                        }
                         ConfigUtil.usuarioPojo.setServidor(ConfigUtil.SERVER_LINK);
                         HandlerArquivoConfiguracao arquivoConfiguracao = new HandlerArquivoConfiguracao();
                         arquivoConfiguracao.salvarDadosUsuario(ConfigUtil.usuarioPojo.getLoginUsuario(), ConfigUtil.usuarioPojo.getSenhaUsuario(), ConfigUtil.SERVER_LINK);

@@ -9,6 +9,7 @@ import java.awt.MenuItem;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +22,7 @@ public class MenuTrayTest {
 
     @BeforeClass
     public static void inicia() throws Exception {
-        iniciaServidor("socket=14233", "usuario=caixa:123:1");
+        iniciaServidor("socket=14233", "usuario=caixa:123:1", "impressora=1:CAIXA_T");
         loga("caixa", "123");
     }
 
@@ -56,6 +57,18 @@ public class MenuTrayTest {
         assertEquals(0, ConfigUtil.usuarioPojo.getIDEmpresa());
         Thread.sleep(3000);
         assertEquals("o ping nao reconecta", 1, quantasVezes("socket conectado"));
+
+        // novo login pela mesma janela: o endereco configurado segue nos pedidos e no arquivo salvo
+        SwingUtilities.invokeAndWait(() -> {
+            ConfigUtil.frameLogin.jLoginUsuario.setText("caixa");
+            ConfigUtil.frameLogin.jSenhaUsuario.setText("123");
+            ConfigUtil.frameLogin.jButtonAcessar.doClick();
+        });
+        espera("o socket reconectado", () -> quantasVezes("socket conectado") == 2);
+        http("/fila?id_empresa=1&id_impressao=701&texto=DEPOIS+DE+DESCONECTAR");
+        espera("set_impresso 701", () -> noLog("set_impresso 701"));
+        espera("o retorno da impressora", () -> noLog("set_retorno_impressora 701"));
+        assertTrue(Files.readString(pasta.resolve("mysePrint.config")).contains(System.getProperty("myse.servidor")));
     }
 
     @Test
