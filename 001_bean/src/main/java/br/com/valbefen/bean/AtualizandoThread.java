@@ -27,11 +27,11 @@ public class AtualizandoThread extends Thread {
         try {
             String versao;
             URL input = new URL(urlBase + Main.pathServerUpdate + "/version.txt");
-            BufferedReader in = new BufferedReader(new InputStreamReader(input.openStream()));
-            String inputLine;
-            inputLine = in.readLine();
-            in.close();
-            versao = inputLine;
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(input.openStream()))) {
+                String inputLine;
+                inputLine = in.readLine();
+                versao = inputLine;
+            }
             return versao;
         } catch (Exception e) {
             throw new Exception(e.getMessage());
@@ -56,7 +56,8 @@ public class AtualizandoThread extends Thread {
 
             /* Renomeando arquivo existe */
             Path source = Paths.get(Main.nmJarUpdate.replace("_WL", "") + ".jar");
-            Files.move(source, source.resolveSibling(Main.nmJarUpdate.replace("_WL", "") + "-" + date + ".jar"));
+            Path backup = source.resolveSibling(Main.nmJarUpdate.replace("_WL", "") + "-" + date + ".jar");
+            Files.move(source, backup);
 
             /* Baixando o arquivo */
             Path destino = Paths.get("./", Main.nmJarUpdate.replace("_WL", "") + ".jar");
@@ -64,6 +65,10 @@ public class AtualizandoThread extends Thread {
                     + Main.nmJarUpdate + ".jar");
             try (InputStream in = website.openStream()) {
                 Files.copy(in, destino, StandardCopyOption.REPLACE_EXISTING);
+            } catch (Exception e) {
+                /* Falhou o download: o arquivo antigo volta ao lugar */
+                Files.move(backup, source, StandardCopyOption.REPLACE_EXISTING);
+                throw e;
             }
 
             /* Finalizando o arquivo */

@@ -33,12 +33,24 @@ public class AtualizacaoTest {
     }
 
     @Test
-    public void semVersionTxtMostraFalha() throws Exception {
+    public void semVersionTxtOuSemJarMostraFalhaEMantemOJar() throws Exception {
         Path servidor = Files.createTempDirectory("servidor");
         ServidorStub stub = ServidorStub.inicia("http=0", "socket=0", "pasta=" + servidor, "log=" + servidor.resolve("log"));
         System.setProperty("myse.dd", "http://127.0.0.1:" + stub.portaHttp() + "/dd/");
         Main.pathServerUpdate = "myse-print";
-        AtualizandoJFrame atualizandoJFrame = new AtualizandoJFrame();
+        esperaFalha(new AtualizandoJFrame());
+
+        // versao publicada sem o jar: o jar instalado continua no lugar
+        Files.createDirectories(servidor.resolve("dd/myse-print"));
+        Files.writeString(servidor.resolve("dd/myse-print/version.txt"), "7.0\n");
+        Path cliente = Files.createTempDirectory("cliente");
+        Files.writeString(cliente.resolve("mysePrint.jar"), "antiga");
+        Main.nmJarUpdate = cliente.resolve("mysePrint").toString();
+        esperaFalha(new AtualizandoJFrame());
+        assertEquals("antiga", Files.readString(cliente.resolve("mysePrint.jar")));
+    }
+
+    static void esperaFalha(AtualizandoJFrame atualizandoJFrame) throws Exception {
         for (int i = 0; i < 100 && !atualizandoJFrame.statusLabel.getText().startsWith("Falha"); i++) {
             Thread.sleep(100);
         }

@@ -26,10 +26,9 @@ public class AtualizandoThread extends Thread {
     public String versao() throws Exception {
         try {
             URL input = new URL(urlBase + Main.pathServerUpdate + "/version.txt");
-            BufferedReader in = new BufferedReader(new InputStreamReader(input.openStream()));
-            String inputLine = in.readLine();
-            in.close();
-            return inputLine;
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(input.openStream()))) {
+                return in.readLine();
+            }
         } catch (Exception e) {
             throw new Exception(e.getMessage());
         }
@@ -45,13 +44,18 @@ public class AtualizandoThread extends Thread {
             atualizandoJFrame.statusLabel.setText("Baixando atualização ...");
             atualizandoJFrame.versaoLabel.setText(Main.nmJarUpdate + " " + versao);
             String date = new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date()).replace(":", "");
-            // keep the current jar as a timestamped backup before downloading the new one
+            // keep the current jar as a timestamped backup before downloading the new one;
+            // a failed download puts it back
             Path source = Paths.get(Main.nmJarUpdate + ".jar");
-            Files.move(source, source.resolveSibling(Main.nmJarUpdate + "-" + date + ".jar"));
+            Path backup = source.resolveSibling(Main.nmJarUpdate + "-" + date + ".jar");
+            Files.move(source, backup);
             Path destino = Paths.get("./", Main.nmJarUpdate + ".jar");
             URL website = new URL(urlBase + Main.pathServerUpdate + "/" + versao + "/" + Main.nmJarUpdate + ".jar");
             try (InputStream in = website.openStream()) {
                 Files.copy(in, destino, StandardCopyOption.REPLACE_EXISTING);
+            } catch (Exception e) {
+                Files.move(backup, source, StandardCopyOption.REPLACE_EXISTING);
+                throw e;
             }
             atualizandoJFrame.statusLabel.setText("Download completo!");
             Runtime.getRuntime().exec("java -jar ./" + Main.nmJarUpdate + ".jar");
