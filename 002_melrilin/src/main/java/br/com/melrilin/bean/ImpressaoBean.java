@@ -27,6 +27,7 @@ import javax.print.attribute.PrintRequestAttributeSet;
 public class ImpressaoBean {
 
     public void print(File f, String nm_impressora) {
+        FileInputStream textStream = null;
         try {
             FileWriter fileWriter = new FileWriter(f, true);
             BufferedWriter bufferFileWriter = new BufferedWriter(fileWriter);
@@ -35,7 +36,7 @@ public class ImpressaoBean {
             // reading.
             fileWriter.append("\033m");
             bufferFileWriter.close();
-            FileInputStream textStream = new FileInputStream(f);
+            textStream = new FileInputStream(f);
             DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
             Doc mydoc = new SimpleDoc(textStream, flavor, null);
             // Null attributes put no constraint on the lookup. An empty result sends control to
@@ -99,6 +100,14 @@ public class ImpressaoBean {
             // Every failure ends here, including I/O on the file, so the caller cannot tell a
             // printed file from a failed one.
             e.printStackTrace();
+        } finally {
+            // print le o arquivo inteiro antes de voltar
+            try {
+                if (textStream != null) {
+                    textStream.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 

@@ -44,6 +44,7 @@ public class ImprimePedido {
      * exception is printed and rethrown wrapped.
      */
     public boolean printPedido(File f, CupomFiscalPojo cupomFiscalPojo, UsuarioPojo usuarioPojo, String IDImpressao) throws Exception {
+        FileInputStream textStream = null;
         try {
             FileWriter fileWriter = new FileWriter(f, true);
             BufferedWriter bufferFileWriter = new BufferedWriter(fileWriter);
@@ -51,7 +52,7 @@ public class ImprimePedido {
             // appended bytes are written before the input stream opens.
             fileWriter.append("\033m");
             bufferFileWriter.close();
-            FileInputStream textStream = new FileInputStream(f);
+            textStream = new FileInputStream(f);
             DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
             Doc mydoc = new SimpleDoc(textStream, flavor, null);
             PrintService[] services = PrintServiceLookup.lookupPrintServices(flavor, null);
@@ -121,6 +122,11 @@ public class ImprimePedido {
         } catch (Exception e) {
             e.printStackTrace();
             throw new Exception(e);
+        } finally {
+            // print le o arquivo inteiro antes de voltar
+            if (textStream != null) {
+                textStream.close();
+            }
         }
         return false;
     }
@@ -188,7 +194,9 @@ public class ImprimePedido {
                 final URL link = new URL(str_impresso);
                 // Opening the input stream sends the GET request, and the body is read to its end
                 // and then discarded.
-                new Scanner(link.openConnection().getInputStream()).useDelimiter("\\Z").next();
+                try (Scanner resposta = new Scanner(link.openConnection().getInputStream())) {
+                    resposta.useDelimiter("\\Z").next();
+                }
                 ImprimePedido imprimePedido = new ImprimePedido();
                 // A failure in the request or in confirmaImpressao is only logged, so the items
                 // may stay unmarked and the file may remain.
@@ -204,7 +212,9 @@ public class ImprimePedido {
                 final String retorno = URLEncoder.encode("Impress\u0103o cancelada", "UTF-8");
                 final String str_impresso = ConfigUtil.usuarioPojo.getServidor() + "/GetImpressaoServlet?acao=set_retorno_impressora&id_impressao=" + IDImpressao + "&retorno_impressora=" + retorno;
                 final URL link = new URL(str_impresso);
-                new Scanner(link.openConnection().getInputStream()).useDelimiter("\\Z").next();
+                try (Scanner resposta = new Scanner(link.openConnection().getInputStream())) {
+                    resposta.useDelimiter("\\Z").next();
+                }
             } catch (Exception e) {
                 System.out.println("Falha ao reiniciar impress\u0103o do item!");
             }
@@ -216,7 +226,9 @@ public class ImprimePedido {
                 final String retorno = URLEncoder.encode("Impress\u0103o conclu\u00edda", "UTF-8");
                 final String str_impresso = ConfigUtil.usuarioPojo.getServidor() + "/GetImpressaoServlet?acao=set_retorno_impressora&id_impressao=" + IDImpressao + "&retorno_impressora=" + retorno;
                 final URL link = new URL(str_impresso);
-                new Scanner(link.openConnection().getInputStream()).useDelimiter("\\Z").next();
+                try (Scanner resposta = new Scanner(link.openConnection().getInputStream())) {
+                    resposta.useDelimiter("\\Z").next();
+                }
             } catch (Exception e) {
                 System.out.println("printJobCompleted: " + e.getMessage());
             }
@@ -230,7 +242,9 @@ public class ImprimePedido {
                 final String retorno = URLEncoder.encode("Falha na impressora: " + pje.getPrintEventType(), "UTF-8");
                 final String str_impresso = ConfigUtil.usuarioPojo.getServidor() + "/GetImpressaoServlet?acao=set_retorno_impressora&id_impressao=" + IDImpressao + "&retorno_impressora=" + retorno;
                 final URL link = new URL(str_impresso);
-                new Scanner(link.openConnection().getInputStream()).useDelimiter("\\Z").next();
+                try (Scanner resposta = new Scanner(link.openConnection().getInputStream())) {
+                    resposta.useDelimiter("\\Z").next();
+                }
             } catch (Exception e) {
                 System.out.println("Falha ao reiniciar impress\u0103o do item!");
             }

@@ -146,7 +146,9 @@ public class SocketClientBean {
                                                         // into the query string without encoding.
                                                         final String str_impresso = ConfigUtil.usuarioPojo.getServidor() + "/GetImpressaoServlet?acao=set_impresso&id_impressao=" + jsonRecebido.getJSONObject("dados").getString("id_impressao") + "&IDEmpresa=" + ConfigUtil.usuarioPojo.getIDEmpresa();
                                                         final URL link = new URL(str_impresso);
-                                                        new Scanner(link.openConnection().getInputStream()).useDelimiter("\\Z").next();
+                                                        try (Scanner resposta = new Scanner(link.openConnection().getInputStream())) {
+                                                            resposta.useDelimiter("\\Z").next();
+                                                        }
                                                     } catch (Exception e) {
                                                         //falha ao avisar o servidor e ignorada
                                                     }

@@ -15,7 +15,7 @@ public class GiraIconeThread extends Thread {
      * Public so other code can change the phase; a value other than 0 to 3 makes the next loop
      * pass stop the thread.
      */
-    public int status;
+    public volatile int status;
 
     public GiraIconeThread(int status) {
      this.status = status;
@@ -53,10 +53,8 @@ public class GiraIconeThread extends Thread {
                     break;
                 }
                 default:{
-                    // stop() throws ThreadDeath, which is an Error, so the catch (Exception) below
-                    // does not swallow it and the endless loop ends.
-                    this.stop();
-                    break;
+                    // Leaving run ends the endless loop and the thread.
+                    return;
                 }
              }
           }catch(Exception e){

@@ -1,10 +1,10 @@
 /*
  * Handles a single print job given as a JSON object. It copies the job's fields into an
  * ImpressaoPojo and turns the text into a file, either a downloaded PDF or a written TXT. It then
- * picks the printer and passes the file to PrintPdfBean or ImprimePedido. For text jobs it then
- * reports the job as printed through the server's set_impresso endpoint. A job without
- * nm_impressora_fechamento_padrao is ignored, and exceptions end the thread silently or with a
- * console message.
+ * picks the printer and passes the file to PrintPdfBean or ImprimePedido. For a text job that the
+ * printer accepted it then reports the job as printed through the server's set_impresso endpoint.
+ * A job without nm_impressora_fechamento_padrao is ignored, and exceptions end the thread silently
+ * or with a console message.
  */
 package br.com.melrilin.thread;
 
@@ -83,14 +83,18 @@ public class ImpressaoSocketThread extends Thread {
                         } else {
                             //Impressao normal
                             impressoraRecebeu = imprimiPedido.printPedido(new File(pathArquivo), cupomFiscalPojo, ConfigUtil.usuarioPojo, impressaoPojo.getIDImpressao());
-                            try {
-                                String str_impresso = ConfigUtil.usuarioPojo.getServidor() + "/GetImpressaoServlet?acao=set_impresso&id_impressao=" + impressaoPojo.getIDImpressao() + "&IDEmpresa=" + ConfigUtil.usuarioPojo.getIDEmpresa();
-                                // The \Z delimiter makes next() return the whole response as one
-                                // token, which is discarded. This request is sent whatever
-                                // printPedido returned.
-                                new Scanner(new URL(str_impresso).openConnection().getInputStream()).useDelimiter("\\Z").next();
-                            } catch (Exception ex) {
-                                //do nothing
+                            if (impressoraRecebeu) {
+                                try {
+                                    String str_impresso = ConfigUtil.usuarioPojo.getServidor() + "/GetImpressaoServlet?acao=set_impresso&id_impressao=" + impressaoPojo.getIDImpressao() + "&IDEmpresa=" + ConfigUtil.usuarioPojo.getIDEmpresa();
+                                    // The \Z delimiter makes next() return the whole response as
+                                    // one token, which is discarded. This request is sent only when
+                                    // the printer accepted the file.
+                                    try (Scanner resposta = new Scanner(new URL(str_impresso).openConnection().getInputStream())) {
+                                        resposta.useDelimiter("\\Z").next();
+                                    }
+                                } catch (Exception ex) {
+                                    //do nothing
+                                }
                             }
                         }
                     }

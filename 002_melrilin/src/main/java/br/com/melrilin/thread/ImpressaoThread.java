@@ -100,7 +100,10 @@ public class ImpressaoThread extends Thread  {
             try {
                 // next() with the \Z delimiter returns the whole body. An empty body or a network
                 // error throws and is handled by the outer catch.
-                String retorno_em_json = new Scanner(new URL(str + "&impressoesDesconsideradas=" + controleFalhaImpressao.getListImpressoesBarradas_stringfy()).openConnection().getInputStream()).useDelimiter("\\Z").next();
+                String retorno_em_json;
+                try (Scanner resposta = new Scanner(new URL(str + "&impressoesDesconsideradas=" + controleFalhaImpressao.getListImpressoesBarradas_stringfy()).openConnection().getInputStream())) {
+                    retorno_em_json = resposta.useDelimiter("\\Z").next();
+                }
 
                 Gson gson = new Gson();
                 ArrayList<ImpressaoPojo> listImpressoes = new ArrayList<ImpressaoPojo>();
@@ -171,7 +174,9 @@ public class ImpressaoThread extends Thread  {
                                         if (impressoraRecebeu) {
                                             try {
                                                 String str_impresso = ConfigUtil.usuarioPojo.getServidor() + "/GetImpressaoServlet?acao=set_impresso&id_impressao=" + listImpressoes.get(x).getIDImpressao() + "&IDEmpresa=" + ConfigUtil.usuarioPojo.getIDEmpresa();
-                                                new Scanner(new URL(str_impresso).openConnection().getInputStream()).useDelimiter("\\Z").next();
+                                                try (Scanner resposta = new Scanner(new URL(str_impresso).openConnection().getInputStream())) {
+                                                    resposta.useDelimiter("\\Z").next();
+                                                }
                                             } catch (Exception ex) {
                                                 //do nothing
                                             }

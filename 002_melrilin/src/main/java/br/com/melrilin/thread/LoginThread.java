@@ -1,8 +1,8 @@
 /*
  * Logs in with the credentials typed on the login frame, retrying MySEWS.login until the server
- * answers. On an "S" reply it hides the frame and copies the company, group, price table, user and
- * integration key into ConfigUtil.usuarioPojo. It then saves the credentials and starts the
- * post-login process. Any other reply ends with an invalid-login dialog. Exceptions are retried
+ * answers. On an "S" reply it copies the company, group, price table, user and integration key
+ * into ConfigUtil.usuarioPojo. It then saves the credentials, starts the post-login process and
+ * hides the frame. Any other reply ends with an invalid-login dialog. Exceptions are retried
  * with no delay, and the eleventh one gives up with an error dialog.
  */
 package br.com.melrilin.thread;
@@ -34,8 +34,6 @@ public class LoginThread extends Thread {
                 try {
                     loginPojo = mySEWS.login(ConfigUtil.usuarioPojo);
                     if (loginPojo.getLogado().equals("S")) {
-                        logado = true;
-                        ConfigUtil.frameLogin.setVisible(false);
                         // Integer.parseInt throws on a non-numeric company id; the catch below
                         // counts that as one more retry.
                         ConfigUtil.usuarioPojo.setIDEmpresa(Integer.parseInt(loginPojo.getId_empresa()));
@@ -52,6 +50,9 @@ public class LoginThread extends Thread {
                         HandlerArquivoConfiguracao arquivoConfiguracao = new HandlerArquivoConfiguracao();
                         arquivoConfiguracao.salvarDadosUsuario(ConfigUtil.usuarioPojo.getLoginUsuario(), ConfigUtil.usuarioPojo.getSenhaUsuario(), ConfigUtil.SERVER_LINK);
                         ConfigUtil.frameLogin.rodaProcessoPosLogin();
+                        // Only now is the login done: an exception above is one more retry.
+                        logado = true;
+                        ConfigUtil.frameLogin.setVisible(false);
                     } else {
                         ConfigUtil.frameLogin.jButtonAcessar.setText("Conectar");
                         ConfigUtil.frameLogin.controlaLogin = false;

@@ -22,7 +22,9 @@ public class SetImpressoThread extends Thread {
     public void run() {
         try {
             String str_impresso = ConfigUtil.usuarioPojo.getServidor() + "/GetImpressaoServlet?acao=set_impresso&id_impressao=" + id_impressao + "&IDEmpresa=" + ConfigUtil.usuarioPojo.getIDEmpresa();
-            new Scanner(new URL(str_impresso).openConnection().getInputStream()).useDelimiter("\\Z").next();
+            try (Scanner resposta = new Scanner(new URL(str_impresso).openConnection().getInputStream())) {
+                resposta.useDelimiter("\\Z").next();
+            }
         } catch (Exception ex) {
             //do nothing
         }

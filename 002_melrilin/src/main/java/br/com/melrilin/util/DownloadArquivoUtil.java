@@ -20,6 +20,8 @@ public class DownloadArquivoUtil {
         OutputStream out = null;
         URLConnection conn = null;
         InputStream in     = null;
+        BufferedReader bufferedReader = null;
+        BufferedWriter bufferedWriter = null;
         enderecoArquivo = enderecoArquivo.replace(",&", "&");
         String ext = enderecoLocalSalvar.substring(enderecoLocalSalvar.length()-4,enderecoLocalSalvar.length());
         DiversasBean.seNaoTemCriaPastaDownloads();
@@ -30,13 +32,14 @@ public class DownloadArquivoUtil {
             conn = url.openConnection();
             in = conn.getInputStream();
 
+            out.close();
             out = new BufferedOutputStream(new FileOutputStream(enderecoLocalSalvar));
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+            bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 
             File file = new File(enderecoLocalSalvar);
 
             FileWriter fileWriter = new FileWriter(file);
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+            bufferedWriter = new BufferedWriter(fileWriter);
 
             if(!fechamento){
                 bufferedWriter.write("---- ORDEM: "+numero_pedido);
@@ -88,6 +91,8 @@ public class DownloadArquivoUtil {
             try {
                 if (in != null)	in.close();
                 if (out != null) out.close();
+                if (bufferedReader != null) bufferedReader.close();
+                if (bufferedWriter != null) bufferedWriter.close();
             } catch (IOException exception) {
             }
         }
@@ -115,16 +120,18 @@ public class DownloadArquivoUtil {
     public String baixaPDF( String URL1 )
         throws Exception {
         URL url;
+        InputStream in = null;
+        FileOutputStream fos = null;
         try {
             System.out.println( "opening connection");
             url = new URL( URL1 );
-            InputStream in = url.openStream();
+            in = url.openStream();
 
             DiversasBean.seNaoTemCriaPastaDownloads();
 
             String nome =  System.getProperty("user.dir")+"/downloads/"+String.valueOf(geraNomeAleatorio(".pdf")+".pdf") ;
 
-            FileOutputStream fos = new FileOutputStream(new File(nome));
+            fos = new FileOutputStream(new File(nome));
 
             System.out.println("reading file...");
 
@@ -139,21 +146,26 @@ public class DownloadArquivoUtil {
 
         } catch (Exception e) {
             throw new Exception(e.getMessage());
+        } finally {
+            if (in != null) in.close();
+            if (fos != null) fos.close();
         }
     }
 
     public String baixaTXT( String URL1 )
         throws Exception {
         URL url;
+        InputStream in = null;
+        FileOutputStream fos = null;
         try {
 
                 url = new URL(URL1);
-                InputStream in = url.openStream();
+                in = url.openStream();
 
                 DiversasBean.seNaoTemCriaPastaDownloads();
 
                 String nome =  System.getProperty("user.dir")+"/downloads/"+String.valueOf(geraNomeAleatorio(".txt")+".txt");
-                FileOutputStream fos = new FileOutputStream(new File(nome));
+                fos = new FileOutputStream(new File(nome));
 
                 int length=-1;
                 byte[] buffer = new byte[1024];// buffer for portion of data from connection
@@ -168,6 +180,9 @@ public class DownloadArquivoUtil {
         } catch (Exception e) {
             System.out.println(e.getMessage());
             return "";
+        } finally {
+            if (in != null) in.close();
+            if (fos != null) fos.close();
         }
     }
 

@@ -61,7 +61,7 @@ public class HandlerArquivoConfiguracao {
                 typeJsonFile = new TypeToken<ArquivoConfiguracaoPojo>(){}.getType();
                 arquivoConfiguracaoPojo = (ArquivoConfiguracaoPojo ) jSONFileUtil.loadJson( typeJsonFile, pathFileConfigMysePrint  );
 
-                String servidor = "";
+                String servidor = arquivoConfiguracaoPojo.getServerLink();
 
                 if ( servidor == null || servidor.equals( "" ) ) {
                     servidor = new UsuarioPojo().getServidor();
@@ -75,7 +75,10 @@ public class HandlerArquivoConfiguracao {
             } else {
 
                 usuarioPojo = copiaDadosArquivoConfigXML();
-                removeArquivoConfigXML();
+                // o XML antigo so e apagado depois que o novo arquivo foi gravado
+                if ( fileConfig.exists() ) {
+                    removeArquivoConfigXML();
+                }
             }
 
             DiversasBean diversasBean = new DiversasBean();

@@ -4,6 +4,7 @@ import br.com.melrilin.pojo.UsuarioPojo;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.JOptionPane;
 
@@ -48,14 +49,18 @@ public class XMLUtil
                 dadosUsuario.addContent(loginElement);
                 dadosUsuario.addContent(senhaElement);
                 dadosUsuario.addContent(portaElement);
+                dadosUsuario.addContent(new Element("printTicketPedido").setText(printTicketPedido_temp));
+                dadosUsuario.addContent(new Element("printTicketFechamento").setText(printTicketFechamento_temp));
+                dadosUsuario.addContent(new Element("TPImpressao").setText(String.valueOf(TPImpressao)));
 
                 Document doc = new Document();
                 doc.setRootElement(dadosUsuario);
                 XMLOutputter saida = new XMLOutputter();
-                FileWriter write = new FileWriter(path+"/configMysePrint.xml");
-                saida.setFormat(Format.getPrettyFormat().setIndent("     ").setEncoding("UTF-8"));
-                saida.output(doc, write);
-                write.close();
+                try (FileWriter write = new FileWriter(path+"/configMysePrint.xml", StandardCharsets.UTF_8))
+                {
+                    saida.setFormat(Format.getPrettyFormat().setIndent("     ").setEncoding("UTF-8"));
+                    saida.output(doc, write);
+                }
             }
             else
             {
@@ -95,7 +100,8 @@ public class XMLUtil
                 {
                     usuarioPojo.setLoginUsuario(new StringBuffer(dadosUsuario.getChildText("Login")).reverse().toString());
                     usuarioPojo.setSenhaUsuario(new StringBuffer(dadosUsuario.getChildText("Senha")).reverse().toString());
-                    usuarioPojo.setPorta(new StringBuffer(dadosUsuario.getChildText("porta")).reverse().toString());
+                    // a porta e gravada sem inverter
+                    usuarioPojo.setPorta(dadosUsuario.getChildText("porta"));
                     
                     if(dadosUsuario.getChildText("Ambiente") != null)
                         usuarioPojo.setAmbiente(dadosUsuario.getChildText("Ambiente").toString());
@@ -139,10 +145,11 @@ public class XMLUtil
                 }
                 
                 XMLOutputter saida = new XMLOutputter();
-                FileWriter write = new FileWriter(path+"/configMysePrint.xml");
-                saida.setFormat(Format.getPrettyFormat().setIndent("     ").setEncoding("UTF-8"));
-                saida.output(dadosUsuario, write);
-                write.close();
+                try (FileWriter write = new FileWriter(path+"/configMysePrint.xml", StandardCharsets.UTF_8))
+                {
+                    saida.setFormat(Format.getPrettyFormat().setIndent("     ").setEncoding("UTF-8"));
+                    saida.output(dadosUsuario, write);
+                }
             }
         }
         catch(Exception erro)
@@ -171,7 +178,8 @@ public class XMLUtil
             Document d = sb.build(f);
 
             Element dadosUsuario = d.getRootElement();
-            nomeTag = dadosUsuario.getChild(nomeTag).getText();
+            // tag ausente: vazio, como sem o arquivo
+            nomeTag = dadosUsuario.getChild(nomeTag) != null ? dadosUsuario.getChild(nomeTag).getText() : "";
          }
         catch(Exception erro)
         {

@@ -16,7 +16,7 @@ public class FLoginTest {
 
     @BeforeClass
     public static void inicia() throws Exception {
-        iniciaServidor("socket=14233", "usuario=caixa:123:7");
+        iniciaServidor("socket=14233", "usuario=caixa:123:7", "usuario=bar:abc:B");
     }
 
     @Test
@@ -37,6 +37,14 @@ public class FLoginTest {
         SwingUtilities.invokeLater(frame.jButtonAcessar::doClick);
         assertEquals("Login ou senha invalidos!", fechaMensagem());
         assertTrue(frame.isVisible());
+
+        // aceito, mas com empresa que nao e numero: mostra o erro e a janela segue aberta
+        frame.jLoginUsuario.setText("bar");
+        frame.jSenhaUsuario.setText("abc");
+        SwingUtilities.invokeLater(frame.jButtonAcessar::doClick);
+        assertTrue(fechaMensagem().contains("efetuar Login"));
+        assertTrue(frame.isVisible());
+        frame.jLoginUsuario.setText("caixa");
 
         frame.jSenhaUsuario.setText("123");
         SwingUtilities.invokeLater(frame.jButtonAcessar::doClick);

@@ -18,8 +18,11 @@ public class ImpressaoSocketThreadTest {
     @Test
     public void textoPeloSocketImprimeNoCupsEIdRepetidoSoConfirma() throws Exception {
         int antes = trabalhosCups("CAIXA");
+        // impressora que nao existe: nao e confirmado (os trabalhos correm um de cada vez)
+        http("/fila?id_empresa=1&id_impressao=9&texto=MESA+3&nm_impressora_preferencial=INEXISTENTE");
         http("/fila?id_empresa=1&id_impressao=10&texto=MESA+4%0A1+CAFE");
         espera("set_impresso 10", () -> noLog("set_impresso 10"));
+        assertFalse(noLog("set_impresso 9"));
         espera("o retorno da impressora", () -> noLog("set_retorno_impressora 10 Impress"));
         assertEquals(antes + 1, trabalhosCups("CAIXA"));
 
