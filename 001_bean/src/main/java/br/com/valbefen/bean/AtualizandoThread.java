@@ -25,14 +25,10 @@ public class AtualizandoThread extends Thread {
 
     public String versao() throws Exception {
         try {
-            String versao;
             URL input = new URL(urlBase + Main.pathServerUpdate + "/version.txt");
             try (BufferedReader in = new BufferedReader(new InputStreamReader(input.openStream()))) {
-                String inputLine;
-                inputLine = in.readLine();
-                versao = inputLine;
+                return in.readLine();
             }
-            return versao;
         } catch (Exception e) {
             throw new Exception(e.getMessage());
         }

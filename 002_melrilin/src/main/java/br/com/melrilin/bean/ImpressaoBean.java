@@ -47,8 +47,7 @@ public class ImpressaoBean {
             if (services.length != 0) {
                 PrintService service = null;
                 PrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
-                DocFlavor dflavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
-                PrintService[] impressoras = PrintServiceLookup.lookupPrintServices(dflavor, attributes);
+                PrintService[] impressoras = PrintServiceLookup.lookupPrintServices(flavor, attributes);
 
                 for (PrintService ps : impressoras) {
                     System.out.println("Impressora Encontrada: " + ps.getName());

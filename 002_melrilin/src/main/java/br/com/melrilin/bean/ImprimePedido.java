@@ -61,8 +61,7 @@ public class ImprimePedido {
             if (services.length != 0) {
                 PrintService service = null;
                 PrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
-                DocFlavor dflavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
-                PrintService[] impressoras = PrintServiceLookup.lookupPrintServices(dflavor, attributes);
+                PrintService[] impressoras = PrintServiceLookup.lookupPrintServices(flavor, attributes);
                 System.out.println("Impressora desejada: " + cupomFiscalPojo.getNm_impressora());
                 for (PrintService ps : impressoras) {
                     System.out.println("Impressora Encontrada: " + ps.getName());

@@ -88,8 +88,7 @@ public class FLogin extends javax.swing.JFrame {
             if (diversasBean.checkVersion()) {
                 // exec starts the updater as a separate process relative to the working directory
                 // and does not wait for it; this instance exits right after.
-                String s = "java -jar ./updateMyse.jar";
-                Runtime.getRuntime().exec(s);
+                Runtime.getRuntime().exec("java -jar ./updateMyse.jar");
                 //fecha instancia
                 System.exit(0);
             }
@@ -267,10 +266,7 @@ public class FLogin extends javax.swing.JFrame {
         // Milliseconds
         long diff = dataLow.getTime() - dataHigh.getTime();
 
-        long seconds = TimeUnit.MILLISECONDS.toSeconds(diff);
-        long minutes = TimeUnit.MILLISECONDS.toMinutes(diff);
-
-        return seconds;
+        return TimeUnit.MILLISECONDS.toSeconds(diff);
 
     }
 
@@ -436,10 +432,9 @@ public class FLogin extends javax.swing.JFrame {
 
         try {
 
-            UsuarioPojo usuarioPojo = new UsuarioPojo();
             HandlerArquivoConfiguracao arquivoConfiguracao = new HandlerArquivoConfiguracao();
             //busca usuario
-            usuarioPojo = arquivoConfiguracao.importarDadosUsuarioConfiguracao();
+            UsuarioPojo usuarioPojo = arquivoConfiguracao.importarDadosUsuarioConfiguracao();
             //seta login
             jLoginUsuario.setText(usuarioPojo.getLoginUsuario());
             //seta senha

@@ -16,17 +16,12 @@ public class FrameAguarde extends javax.swing.JFrame {
      *
      */
     public FrameAguarde() {
-        Dimension dimScreen = Toolkit.getDefaultToolkit().getScreenSize();
-
         // A missing icon resource passes a null URL to ImageIcon, which throws
         // NullPointerException.
         this.setIconImage(new javax.swing.ImageIcon(
                 getClass().getResource("/br/com/melrilin/icons/notifique.gif")).getImage()
         );
         this.setResizable(false);
-
-        int xPos = (dimScreen.width - 283) / 2;
-        int yPos = (dimScreen.height - 92) / 2;
 
         this.initComponents();
     }

@@ -78,7 +78,7 @@ public class ImpressaoSocketThread extends Thread {
                         // any other non-empty path goes to the text printer.
                         if (isPDF && pathArquivo.contains(".pdf")) {
                             //Impressao em PDF
-                            PrintPdfBean printPdfBean = new PrintPdfBean(cupomFiscalPojo, pathArquivo, ConfigUtil.usuarioPojo, impressaoPojo.getIDImpressao());
+                            new PrintPdfBean(cupomFiscalPojo, pathArquivo, ConfigUtil.usuarioPojo, impressaoPojo.getIDImpressao());
 
                         } else {
                             //Impressao normal

@@ -163,7 +163,7 @@ public class ImpressaoThread extends Thread  {
                                     if (isPDF && pathArquivo.contains(".pdf")) {
                                         // Constructing PrintPdfBean is the whole PDF step here;
                                         // this thread sends no set_impresso request for PDFs.
-                                        PrintPdfBean printPdfBean = new PrintPdfBean(cupomFiscalPojo, pathArquivo, ConfigUtil.usuarioPojo, listImpressoes.get(x).getIDImpressao());
+                                        new PrintPdfBean(cupomFiscalPojo, pathArquivo, ConfigUtil.usuarioPojo, listImpressoes.get(x).getIDImpressao());
                                     } else {
                                         //Impressao normal
                                         impressoraRecebeu = imprimiPedido.printPedido(new File(pathArquivo), cupomFiscalPojo, ConfigUtil.usuarioPojo, listImpressoes.get(x).getIDImpressao());

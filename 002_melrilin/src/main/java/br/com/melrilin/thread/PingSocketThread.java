@@ -61,7 +61,6 @@ public class PingSocketThread extends Thread {
     }
     
     public long diferencaSegundos(Date d1, Date d2) throws Exception {
-        long seconds;
         try{
             // A missing last pong counts as now and gives 0 seconds, so no reconnect happens
             // before the first pong arrives.
@@ -69,8 +68,7 @@ public class PingSocketThread extends Thread {
                 d1 = new Date();
             }
             long diff = d2.getTime() - d1.getTime();
-            seconds = TimeUnit.MILLISECONDS.toSeconds(diff);
-            return seconds;
+            return TimeUnit.MILLISECONDS.toSeconds(diff);
         }catch(Exception e){
             throw new Exception(e.getMessage());
         }

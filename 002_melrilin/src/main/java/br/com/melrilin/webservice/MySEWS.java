@@ -26,9 +26,7 @@ public class MySEWS
 
             LoginPojo listaLoginPojo[] = mapper.readValue(json, LoginPojo[].class);
 
-            LoginPojo loginPojo = listaLoginPojo[0];
-            
-            return loginPojo;
+            return listaLoginPojo[0];
         }
         catch (Exception erro)
         {
