@@ -11,7 +11,7 @@ public class ImprimeDLLBematech {
 
     public void print() throws Exception {
         try {
-            BematechNFiscal cupom = (BematechNFiscal) Native.loadLibrary ("mp2032", BematechNFiscal.class);
+            BematechNFiscal cupom = Native.loadLibrary ("mp2032", BematechNFiscal.class);
             int iRetorno = cupom.ConfiguraModeloImpressora ( 7 ) ;
             iRetorno = cupom.IniciaPorta ( "USB" ) ;
             iRetorno = cupom.FormataTX ( "TESTE DE IMPRESS\u0102O\r\n", 2, 0, 0, 0, 0);

@@ -451,7 +451,7 @@ public class FLogin extends javax.swing.JFrame {
             if (jLoginUsuario.getText().trim().length() > 0 && !controlaLogin) {
 
                 //ja seta para executar login
-                controlaLogin = (true);
+                controlaLogin = true;
 
                 loginThread = new LoginThread();
                 loginThread.start();
@@ -523,7 +523,7 @@ public class FLogin extends javax.swing.JFrame {
             } else if (!controlaLogin) {
                 // Set before start, so a click made while the thread runs reaches the in-progress
                 // message instead of starting a second login.
-                controlaLogin = (true);
+                controlaLogin = true;
 
                 loginThread = new LoginThread();
                 loginThread.start();

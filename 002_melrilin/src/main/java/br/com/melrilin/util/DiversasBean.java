@@ -23,7 +23,7 @@ public String gravaTXT( String texto )
         // Building the input stream
         InputStream in = new ByteArrayInputStream( texto.getBytes( StandardCharsets.UTF_8 ) );
 
-        String nome = System.getProperty( "user.dir" ) + "/downloads/" + String.valueOf( geraNomeAleatorio( ".txt" ) + ".txt" );
+        String nome = System.getProperty( "user.dir" ) + "/downloads/" + geraNomeAleatorio( ".txt" ) + ".txt";
         // Classic File Output Stream to write the file in a local directory
         FileOutputStream fos = new FileOutputStream( new File(nome) );
 
@@ -58,7 +58,7 @@ public String gravaTXT( String texto )
         while(arquivoExiste)
         {
             nomeAleatorio =1 + (int)(15884846 *Math.random());
-            File arquivo = new File(	System.getProperty("user.dir")+"/downloads/"+nomeAleatorio+""+ext	);
+            File arquivo = new File(	System.getProperty("user.dir")+"/downloads/"+nomeAleatorio+ext	);
             if( !arquivo.exists()	)
             {
                 arquivoExiste = false;

@@ -25,7 +25,7 @@ public class DownloadArquivoUtil {
         enderecoArquivo = enderecoArquivo.replace(",&", "&");
         String ext = enderecoLocalSalvar.substring(enderecoLocalSalvar.length()-4,enderecoLocalSalvar.length());
         DiversasBean.seNaoTemCriaPastaDownloads();
-        enderecoLocalSalvar =  System.getProperty("user.dir") +"/downloads/"+(String.valueOf(geraNomeAleatorio(ext))+ext);
+        enderecoLocalSalvar =  System.getProperty("user.dir") +"/downloads/"+geraNomeAleatorio(ext)+ext;
         try {
             URL url = new URL(enderecoArquivo);
             out = new BufferedOutputStream(new FileOutputStream(enderecoLocalSalvar));
@@ -107,7 +107,7 @@ public class DownloadArquivoUtil {
         while(arquivoExiste)
         {
             nomeAleatorio =1 + (int)(15884846 *Math.random());
-            File arquivo = new File(	System.getProperty("user.dir")+"/downloads/"+nomeAleatorio+""+ext	);
+            File arquivo = new File(	System.getProperty("user.dir")+"/downloads/"+nomeAleatorio+ext	);
             if( !arquivo.exists()	)
             {
                 arquivoExiste = false;
@@ -129,7 +129,7 @@ public class DownloadArquivoUtil {
 
             DiversasBean.seNaoTemCriaPastaDownloads();
 
-            String nome =  System.getProperty("user.dir")+"/downloads/"+String.valueOf(geraNomeAleatorio(".pdf")+".pdf") ;
+            String nome =  System.getProperty("user.dir")+"/downloads/"+geraNomeAleatorio(".pdf")+".pdf";
 
             fos = new FileOutputStream(new File(nome));
 
@@ -164,7 +164,7 @@ public class DownloadArquivoUtil {
 
                 DiversasBean.seNaoTemCriaPastaDownloads();
 
-                String nome =  System.getProperty("user.dir")+"/downloads/"+String.valueOf(geraNomeAleatorio(".txt")+".txt");
+                String nome =  System.getProperty("user.dir")+"/downloads/"+geraNomeAleatorio(".txt")+".txt";
                 fos = new FileOutputStream(new File(nome));
 
                 int length=-1;

@@ -104,7 +104,7 @@ public class XMLUtil
                     usuarioPojo.setPorta(dadosUsuario.getChildText("porta"));
                     
                     if(dadosUsuario.getChildText("Ambiente") != null)
-                        usuarioPojo.setAmbiente(dadosUsuario.getChildText("Ambiente").toString());
+                        usuarioPojo.setAmbiente(dadosUsuario.getChildText("Ambiente"));
                     else
                         usuarioPojo.setAmbiente("");
                 }
