@@ -63,14 +63,14 @@ public class ImpressaoBean {
                 if (service != null) {
                     boolean printerisacceptingjobs = false;
                     //checa se a impressora pode imprimir
-                    AttributeSet attributesx = service.getAttributes();
-                    for (Attribute a : attributesx.toArray()) {
+                    AttributeSet serviceAttributes = service.getAttributes();
+                    for (Attribute a : serviceAttributes.toArray()) {
                         String name = a.getName();
                         // Each attribute is looked up again by its class to get its printable
                         // value. Printing goes ahead only if printer-is-accepting-jobs reads
                         // accepting-jobs, so a service that does not report that attribute is
                         // never used.
-                        String value = attributesx.get(a.getClass()).toString();
+                        String value = serviceAttributes.get(a.getClass()).toString();
                         System.out.println(name + " : " + value);
                         if (name.equals("printer-is-accepting-jobs") && value.equals("accepting-jobs")) {
                             printerisacceptingjobs = true;

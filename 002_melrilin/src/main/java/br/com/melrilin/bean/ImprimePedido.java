@@ -77,12 +77,12 @@ public class ImprimePedido {
                 if (service != null) {
                     boolean printerisacceptingjobs = false;
                     //checa se a impressora pode imprimir
-                    AttributeSet attributesx = service.getAttributes();
-                    for (Attribute a : attributesx.toArray()) {
+                    AttributeSet serviceAttributes = service.getAttributes();
+                    for (Attribute a : serviceAttributes.toArray()) {
                         String name = a.getName();
                         // Only the pair printer-is-accepting-jobs = accepting-jobs enables
                         // printing. A service lacking it falls through to the final return false.
-                        String value = attributesx.get(a.getClass()).toString();
+                        String value = serviceAttributes.get(a.getClass()).toString();
                         System.out.println(name + " : " + value);
                         if (name.equals("printer-is-accepting-jobs") && value.equals("accepting-jobs")) {
                             printerisacceptingjobs = true;

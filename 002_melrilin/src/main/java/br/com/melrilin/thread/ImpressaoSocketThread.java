@@ -38,7 +38,7 @@ public class ImpressaoSocketThread extends Thread {
             if(impressao.has("nm_impressora_fechamento_padrao") && !impressao.isNull("nm_impressora_fechamento_padrao")){
                 DownloadArquivoUtil downloadArquivoUtil = new DownloadArquivoUtil();
                 DiversasBean diversasBean = new DiversasBean();
-                ImprimePedido imprimiPedido = new ImprimePedido();
+                ImprimePedido imprimePedido = new ImprimePedido();
                 ImpressaoPojo impressaoPojo = new ImpressaoPojo();
                 CupomFiscalPojo cupomFiscalPojo = new CupomFiscalPojo();
                 // Each field falls back to an empty string when it is absent or JSON null, so the
@@ -82,7 +82,7 @@ public class ImpressaoSocketThread extends Thread {
 
                         } else {
                             //Impressao normal
-                            impressoraRecebeu = imprimiPedido.printPedido(new File(pathArquivo), cupomFiscalPojo, ConfigUtil.usuarioPojo, impressaoPojo.getIDImpressao());
+                            impressoraRecebeu = imprimePedido.printPedido(new File(pathArquivo), cupomFiscalPojo, ConfigUtil.usuarioPojo, impressaoPojo.getIDImpressao());
                             if (impressoraRecebeu) {
                                 try {
                                     String str_impresso = ConfigUtil.usuarioPojo.getServidor() + "/GetImpressaoServlet?acao=set_impresso&id_impressao=" + impressaoPojo.getIDImpressao() + "&IDEmpresa=" + ConfigUtil.usuarioPojo.getIDEmpresa();

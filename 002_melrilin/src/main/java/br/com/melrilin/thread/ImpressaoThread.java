@@ -53,7 +53,7 @@ public class ImpressaoThread extends Thread  {
      * removed after a later successful pass.
      */
     ControleFalhaImpressao controleFalhaImpressao = new ControleFalhaImpressao();
-    ImprimePedido imprimiPedido = new ImprimePedido();
+    ImprimePedido imprimePedido = new ImprimePedido();
     DownloadArquivoUtil downloadArquivoUtil = new DownloadArquivoUtil();
     /**
      * Shared by all jobs; its printer name is overwritten for each job, so it holds only the
@@ -166,7 +166,7 @@ public class ImpressaoThread extends Thread  {
                                         new PrintPdfBean(cupomFiscalPojo, pathArquivo, ConfigUtil.usuarioPojo, listImpressoes.get(x).getIDImpressao());
                                     } else {
                                         //Impressao normal
-                                        impressoraRecebeu = imprimiPedido.printPedido(new File(pathArquivo), cupomFiscalPojo, ConfigUtil.usuarioPojo, listImpressoes.get(x).getIDImpressao());
+                                        impressoraRecebeu = imprimePedido.printPedido(new File(pathArquivo), cupomFiscalPojo, ConfigUtil.usuarioPojo, listImpressoes.get(x).getIDImpressao());
                                         // The set_impresso confirmation is sent only when the
                                         // printer accepted the file. Otherwise the server keeps
                                         // listing the job, and it prints again once the 10 s

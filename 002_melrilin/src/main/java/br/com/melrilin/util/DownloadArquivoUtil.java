@@ -117,14 +117,14 @@ public class DownloadArquivoUtil {
     }
 
 
-    public String baixaPDF( String URL1 )
+    public String baixaPDF( String enderecoArquivo )
         throws Exception {
         URL url;
         InputStream in = null;
         FileOutputStream fos = null;
         try {
             System.out.println( "opening connection");
-            url = new URL( URL1 );
+            url = new URL( enderecoArquivo );
             in = url.openStream();
 
             DiversasBean.seNaoTemCriaPastaDownloads();
@@ -152,14 +152,14 @@ public class DownloadArquivoUtil {
         }
     }
 
-    public String baixaTXT( String URL1 )
+    public String baixaTXT( String enderecoArquivo )
         throws Exception {
         URL url;
         InputStream in = null;
         FileOutputStream fos = null;
         try {
 
-                url = new URL(URL1);
+                url = new URL(enderecoArquivo);
                 in = url.openStream();
 
                 DiversasBean.seNaoTemCriaPastaDownloads();
